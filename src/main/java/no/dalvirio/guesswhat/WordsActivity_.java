@@ -2,7 +2,6 @@ package no.dalvirio.guesswhat;
 
 import android.os.Bundle;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
