@@ -149,19 +149,23 @@ public class ResultActivity extends BaseActivity {
 
     /**
      * Moves the recording into the gallery folder. This does nothing when no file exists at the
-     * recording path, for example after an earlier save has moved it.
+     * recording path, for example after an earlier save has moved it. A failed move is told to the
+     * user, and the recording stays where it is.
      */
     private void saveToGallery() {
         File file = new File(Utils.getPathToVideo(this));
         if (file.exists()) {
             // The name is stamped to the minute, so two saves within the same minute target the
             // same file name.
-            SimpleDateFormat sdf= new SimpleDateFormat("yyyy.MM.dd_HH:mm");
+            SimpleDateFormat sdf= new SimpleDateFormat("yyyy.MM.dd_HH.mm");
             File toFile = new File(Utils.getGalleryPathToFile("GuessWhat" + sdf.format(new Date()) + ".mp4"));
             File dir = new File(Utils.getGalleryPathToFolder());
             // renameTo does not create parent folders, so the gallery folder is created first.
             dir.mkdirs();
-            file.renameTo(toFile);
+            if (!file.renameTo(toFile)) {
+                Toast.makeText(this, getString(R.string.videoNotSaved), Toast.LENGTH_LONG).show();
+                return;
+            }
             // Later playback uses the moved file.
             pathToVideo = toFile.getAbsolutePath();
             // Tells the media scanner about the folder and the file so the gallery lists the

@@ -62,6 +62,8 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
     private Camera camera;
     ArrayList<Integer> usedIndexes = new ArrayList<Integer>();
     private int currentWord;
+    /** Where the current pass over the words starts in usedIndexes. */
+    private int passStart = 0;
 
     SurfaceHolder holder;
 
@@ -93,7 +95,7 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
         }
     };
 
-    // When every word has been used, getWord recurses until the stack overflows; start over then.
+    // getWord starts a new pass once every word has been used, so the words shown stay listed.
     private String getWordSafely() {
         try {
             return getWord();
@@ -215,6 +217,7 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
             holder.addCallback(this);
 
         } catch (Exception e){
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -229,8 +232,10 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
             // This is thrown if the previous calls are not called with the
             // proper order
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -242,9 +247,12 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
         try {
             recording = true;
             recorder = new MediaRecorder();
-            camera.stopPreview();
-            camera.lock();
-            camera.release();
+            // The camera is null after surfaceDestroyed released it.
+            if (camera != null) {
+                camera.stopPreview();
+                camera.lock();
+                camera.release();
+            }
 
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
             Camera.Parameters params = camera.getParameters();
@@ -310,16 +318,33 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
         super.onResume();
 
         sensorManager.registerListener(this, sensorAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        // Goes on with the countdown or the timer that onPause stopped.
+        initHandler.removeCallbacks(initRunnable);
+        timerHandler.removeCallbacks(timerRunnable);
+        if (initCounter >= 0) {
+            initHandler.postDelayed(initRunnable, 1000);
+        } else {
+            timerHandler.postDelayed(timerRunnable, 1000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     /**
-     * Draws random indexes until it finds an unused one. It records the index as used and as the
-     * current word.
+     * Draws random indexes until it finds one unused in this pass; once every word has been used,
+     * a new pass starts. It records the index as used and as the current word.
      */
     public String getWord(){
+        if (usedIndexes.size() - passStart >= stringArray.length) {
+            passStart = usedIndexes.size();
+        }
         Random r = new Random();
         int index = r.nextInt(stringArray.length);
-        if (usedIndexes.contains(index)) {
+        if (usedIndexes.subList(passStart, usedIndexes.size()).contains(index)) {
             return getWord();
         }
         usedIndexes.add(index);
@@ -367,6 +392,10 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
                 Toast.makeText(WordsActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 finish();
             }
+        } else if (initCounter == -1) {
+            // Back after the app was left mid-round: surfaceDestroyed released the camera, so the
+            // recording starts again.
+            startRecording();
         }
     }
 
@@ -379,9 +408,13 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             // stop() is called only while recording, since MediaRecorder.stop throws when it was
-            // never started.
+            // never started. It still throws when the start failed or nothing was recorded; the
+            // recorder and the camera are released all the same.
             if (recording) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                }
                 recording = false;
             }
             if (recorder != null) {
@@ -399,6 +432,7 @@ public class WordsActivity extends Activity implements SensorEventListener, Surf
 
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 }

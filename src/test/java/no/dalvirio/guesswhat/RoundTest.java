@@ -23,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import no.dalvirio.guesswhat.prefs.PurchasePrefs_;
 import no.dalvirio.guesswhat.utils.Utils;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,54 @@ public class RoundTest {
     }
 
     @Test
+    public void leavingAndReturningGoesOnWithCountdownRoundAndRecording() {
+        ActivityController<WordsActivity_> controller = Robolectric.buildActivity(WordsActivity_.class,
+                new Intent().putExtra("category", R.array.food)).setup();
+        WordsActivity words = controller.get();
+        idle(1);
+        controller.pause();
+        words.surfaceDestroyed(words.holder);
+        controller.stop();
+        idle(5);
+        assertEquals("2", text(words.targetWord));
+        controller.restart().resume();
+        words.surfaceCreated(words.holder);
+        for (int second = 0; second < 3; second++) {
+            idle(1);
+        }
+        assertEquals("60", text(words.timerView));
+
+        idle(10);
+        controller.pause();
+        words.surfaceDestroyed(words.holder);
+        controller.stop().restart().resume();
+        words.surfaceCreated(words.holder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(words.recorder).getState());
+        idle(1);
+        assertEquals("49", text(words.timerView));
+        idle(60);
+        assertEquals(ResultActivity_.class.getName(),
+                shadowOf(words).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyWordShownStartsNewPassAndStaysListed() {
+        WordsActivity words = startRound();
+        for (int second = 0; second < 4; second++) {
+            idle(1);
+        }
+        int food = app.getResources().getStringArray(R.array.food).length;
+        for (int word = 0; word < food; word++) {
+            tilt(FACE_UP);
+            tilt(LEVEL);
+        }
+        idle(60);
+        ArrayList<Integer> all = shadowOf(words).getNextStartedActivity().getIntegerArrayListExtra("all");
+        assertEquals(food + 1, all.size());
+        assertEquals(food, new HashSet<>(all.subList(0, food)).size());
+    }
+
+    @Test
     public void tiltsCountOnlyInRoundPastSevenAndHoldTheTimer() {
         WordsActivity words = startRound();
         int blue = cover(words);
@@ -195,6 +246,23 @@ public class RoundTest {
         assertEquals(View.GONE, result.videoView.getVisibility());
         assertEquals(View.VISIBLE, result.resultList.getVisibility());
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void failedSaveKeepsRecordingAndSaysSo() throws Exception {
+        File recording = new File(Utils.getPathToVideo(app));
+        recording.getParentFile().mkdirs();
+        assertTrue(recording.createNewFile());
+        File gallery = new File(Utils.getGalleryPathToFolder());
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        ResultActivity result = results();
+
+        result.watchVideo.performClick();
+        result.watchVideo.performClick();
+        assertTrue(recording.exists());
+        assertEquals(app.getString(R.string.videoNotSaved), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.saveToGallery), text(result.watchVideo));
     }
 
     @Test
