@@ -26,8 +26,8 @@ public class Category {
         this.description = description;
         // The cache is keyed by `array`, not by `suit`, so categories that share an `array` id
         // also share the first suit bitmap decoded.
-        boolean alreadyChashed = CategoryView.cache.get(array) != null;
-        if (!alreadyChashed) {
+        boolean alreadyCached = CategoryView.cache.get(array) != null;
+        if (!alreadyCached) {
             Bitmap suitB = BitmapFactory.decodeResource(context.getResources(), suit);
             Bitmap bgB = BitmapFactory.decodeResource(context.getResources(), background);
             // The order in the pair (suit first, background second) must match how
