@@ -132,10 +132,10 @@ public class ResultActivity extends BaseActivity {
         if (videoView.getVisibility() == View.GONE) {
             resultList.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            MediaController mMedia= new MediaController(this);
-            mMedia.setMediaPlayer(videoView);
-            mMedia.setAnchorView(videoView);
-            videoView.setMediaController(mMedia);
+            MediaController mediaController= new MediaController(this);
+            mediaController.setMediaPlayer(videoView);
+            mediaController.setAnchorView(videoView);
+            videoView.setMediaController(mediaController);
             videoView.setVideoURI(Uri.parse(pathToVideo));
             videoView.requestFocus();
             videoView.start();
