@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start, the presentation, the category menu and its purchases (J1 to J7).
+ * The start, the presentation, the category menu and its purchases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A round, its results, its video and the interstitial after it (J8 to J12).
+ * A round, its results, its video and the interstitial after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest {
